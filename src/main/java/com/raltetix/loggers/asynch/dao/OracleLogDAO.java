@@ -194,8 +194,7 @@ public final class OracleLogDAO extends CommonDAO {
     }
 
     /**
-     * Fields whose column is null are left unset, except linea and idExcLog: getLong returns 0 for
-     * SQL NULL, so a missing line reads as 0.
+     * Fields whose column is null are left unset.
      */
     private void buildVOForSelects(ResultSet rst, LogVO logVO)
         throws SQLException {
@@ -207,7 +206,9 @@ public final class OracleLogDAO extends CommonDAO {
             logVO.setMensajeMostrar(rst.getString("mensajeMostrar"));
         }
 
-        logVO.setLinea(rst.getLong("linea"));
+        if (rst.getObject("linea") != null) {
+            logVO.setLinea(rst.getLong("linea"));
+        }
 
         if (rst.getString("metodo") != null) {
             logVO.setMetodo(rst.getString("metodo"));

@@ -4,6 +4,7 @@ import com.raltetix.common.validator.annotation.Validador;
 
 import java.io.Serializable;
 import java.util.Calendar;
+import java.util.Objects;
 
 /**
  * Estructura de datos que contiene los datos de logs provenientes de la tabla
@@ -138,6 +139,7 @@ public final class LogVO implements Serializable{
 			object.fechaCreacion = null;
 		object.nivel = nivel;
 		object.idExcLog = idExcLog;
+		object.mensajeCompleto = mensajeCompleto;
 		return ((Object) object);
 	}
 
@@ -156,19 +158,32 @@ public final class LogVO implements Serializable{
 	 */
 	@Override
 	public boolean equals(Object obj) {
+			if (obj == null) {
+				return false;
+			}
 			LogVO object = (LogVO)obj;
-			if(object.aplicacion.equals(this.aplicacion) && 
-			   object.mensajeMostrar.equals(this.mensajeMostrar) && 
-			   object.linea.equals(this.linea) && 
-			   object.metodo.equals(this.metodo) && 
-			   object.clase.equals(this.clase) && 
-			   object.fechaCreacion.equals(this.fechaCreacion) && 
-			   object.nivel.equals(this.nivel) && 
-			   object.idExcLog.equals(this.idExcLog)){
+			if(Objects.equals(object.aplicacion, this.aplicacion) && 
+			   Objects.equals(object.mensajeMostrar, this.mensajeMostrar) && 
+			   Objects.equals(object.linea, this.linea) && 
+			   Objects.equals(object.metodo, this.metodo) && 
+			   Objects.equals(object.clase, this.clase) && 
+			   Objects.equals(object.fechaCreacion, this.fechaCreacion) && 
+			   Objects.equals(object.nivel, this.nivel) && 
+			   Objects.equals(object.idExcLog, this.idExcLog)){
 				return true;
 			} else {
 				return false;
 			}
+	}
+
+	/**
+	 * Retorna el c&oacute;digo hash de este objeto, a partir de los mismos datos que compara equals.
+	 * 
+	 * @return El c&oacute;digo hash del objeto actual
+	 */
+	@Override
+	public int hashCode() {
+		return Objects.hash(aplicacion, mensajeMostrar, linea, metodo, clase, fechaCreacion, nivel, idExcLog);
 	}
 
 }

@@ -227,7 +227,7 @@ public class OracleExcLogROE extends CommonROE {
 		vo.setClase(rst.getString("clase"));
 		vo.setFechaCreacion(CalendarConverter.getCalendarFromSqlTimestamp(rst.getTimestamp("fecha_creacion")));
 		vo.setIdExcLog(rst.getLong("id_exc_log"));
-		vo.setLinea(rst.getLong("linea"));
+		vo.setLinea(rst.getObject("linea") == null ? null : rst.getLong("linea"));
 		vo.setMensajeCompleto(rst.getString("mensaje_completo"));
 		vo.setMensajeMostrar(rst.getString("mensaje_mostrar"));
 		vo.setMetodo(rst.getString("metodo"));

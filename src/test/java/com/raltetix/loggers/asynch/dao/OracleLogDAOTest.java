@@ -1,6 +1,7 @@
 package com.raltetix.loggers.asynch.dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -70,6 +71,20 @@ public class OracleLogDAOTest {
 
         criterio.setIdExcLog(log.getIdExcLog() + 1);
         assertNull(dao.findByPk(criterio));
+    }
+
+    @Test
+    public void leeIgualUnRegistroSinUbicacion() throws Exception {
+        LogVO log = nuevoLog("sin ubicacion");
+        log.setLinea(null);
+        log.setMetodo(null);
+        log.setClase(null);
+        log = dao.insertar(log);
+
+        LogVO criterio = new LogVO();
+        criterio.setIdExcLog(log.getIdExcLog());
+        assertEquals(log, dao.findByPk(criterio));
+        assertFalse(log.equals(null));
     }
 
     @Test
