@@ -12,7 +12,7 @@ import java.util.Calendar;
  */
 public class TestMain {
 
-	public static void main(String[] ars) {
+	public static void main(String[] args) {
 		try {
 			PagedTableDTO<LogVO> logs = null;
 
