@@ -69,7 +69,7 @@ public class JMSAppender extends AppenderSkeleton {
 			return;
 		}
 
-		LogLog.debug("Cerrando el appender: " + name + "");
+		LogLog.debug("Cerrando el appender: " + name);
 		this.closed = true;
 
 		try {

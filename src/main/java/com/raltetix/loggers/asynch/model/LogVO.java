@@ -140,7 +140,7 @@ public final class LogVO implements Serializable{
 		object.nivel = nivel;
 		object.idExcLog = idExcLog;
 		object.mensajeCompleto = mensajeCompleto;
-		return ((Object) object);
+		return object;
 	}
 
 	/**
